@@ -1,0 +1,19 @@
+// Stand-in for the 2D engine's rectangle: origin at the bottom-left corner.
+package org.cocos2d.types;
+
+public class CGRect {
+	public CGPoint origin;
+	public CGSize size;
+
+	public static CGRect make(float x, float y, float width, float height) {
+		CGRect rect = new CGRect();
+		rect.origin = CGPoint.ccp(x, y);
+		rect.size = new CGSize(width, height);
+		return rect;
+	}
+
+	public static boolean containsPoint(CGRect rect, CGPoint point) {
+		return point.x >= rect.origin.x && point.x < rect.origin.x + rect.size.width
+				&& point.y >= rect.origin.y && point.y < rect.origin.y + rect.size.height;
+	}
+}
