@@ -2,7 +2,6 @@
 // android.graphics.Paint. Nothing is drawn.
 package org.cocos2d.nodes;
 
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
@@ -25,7 +24,7 @@ public class CCLabel extends CCNode {
 		contentSize = new CGSize(paint.measureText(text), metrics.descent - metrics.ascent);
 	}
 
+	/** Nothing is drawn, so the colour changes nothing. */
 	public void setColor(ccColor3B color) {
-		paint.setColor(Color.rgb(color.r, color.g, color.b));
 	}
 }

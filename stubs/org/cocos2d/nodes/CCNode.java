@@ -16,7 +16,6 @@ public class CCNode {
 	private final ArrayList<Timer> timers = new ArrayList<Timer>();
 	private int tag;
 	private CGPoint position = CGPoint.ccp(0, 0);
-	private CGPoint anchorPoint = CGPoint.ccp(0.5f, 0.5f);
 	private float scale = 1;
 	protected CGSize contentSize = new CGSize(0, 0);
 
@@ -50,8 +49,8 @@ public class CCNode {
 		this.position = position;
 	}
 
+	/** Nothing is drawn, so the anchor point changes nothing. */
 	public void setAnchorPoint(CGPoint anchorPoint) {
-		this.anchorPoint = anchorPoint;
 	}
 
 	public float getScale() {
