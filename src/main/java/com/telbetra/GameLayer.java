@@ -41,8 +41,8 @@ public class GameLayer extends CCColorLayer
 	protected CCLabel target_count;
 	protected CCLabel level_label;
 	protected CCLabel current_score;
-	// Shared by every boss spawned in this layer. Seven hits shrink a boss and the eighth removes
-	// it.
+	// Shared by every boss spawned in this layer and reset when one is destroyed. Seven hits
+	// shrink a boss and the eighth removes it.
 	protected int boss_life = 7;
 	private int boss_value;
 	protected CCSprite player;
@@ -106,6 +106,10 @@ public class GameLayer extends CCColorLayer
 					boss_value = 400;
 				}
 		}
+		// Once the bounds reach zero at high levels, targets still take at least one second to
+		// cross.
+		min_speed = Math.max(1, min_speed);
+		max_speed = Math.max(min_speed + 1, max_speed);
 		
 		/*------    Background    ------*/
 		
@@ -344,11 +348,18 @@ public class GameLayer extends CCColorLayer
 		rangeX = maxX - minX;
 		actualX = (rand.nextInt(rangeX) + minX);
 		
-		target.setPosition(CGPoint.ccp(winSize.height + (target.getContentSize().height/2), actualX));
+		// Power-ups start just above the top edge at a random X and fall to the bottom, taking as long
+		// as a target takes to cross.
+		target.setPosition(CGPoint.ccp(actualX, winSize.height + (target.getContentSize().height/2)));
 		
 		addChild(target);
 		
 		_targets.add(target);
+		
+		int actualDuration = (rand.nextInt(max_speed - min_speed) + min_speed);
+		CCMoveTo actionMove = CCMoveTo.action(actualDuration, CGPoint.ccp(actualX, -target.getContentSize().height/2));
+		CCCallFuncN actionMoveDone = CCCallFuncN.action_2(this, "spriteMoveFinished");
+		target.runAction(CCSequence.actions(actionMove, actionMoveDone));
 	}
 	
 	/**
@@ -373,6 +384,10 @@ public class GameLayer extends CCColorLayer
 			{
 				_projectiles.remove(sprite);
 			} 
+			else // This is a boss or a powerup.
+			{
+				_targets.remove(sprite);
+			}
 		}
 	
 	/**
@@ -438,7 +453,7 @@ public class GameLayer extends CCColorLayer
 		// ConcurrentModificationException.
 		ArrayList<CCSprite> projectilesToDelete = new ArrayList<CCSprite>();
 		boolean win_screen = false;
-		boolean sum_points = false;
+		ArrayList<CCSprite> projectilesScored = new ArrayList<CCSprite>();
 		
 		for (CCSprite projectile : _projectiles) 
 		{
@@ -460,7 +475,7 @@ public class GameLayer extends CCColorLayer
 				/*----------	This is a single destroyable sprite.	----------*/
 				
 				if(target.getTag() == 1)
-						sum_points = true;
+						projectilesScored.add(projectile);
 				
 				/*---------- 	This is a powerup.	----------*/
 				
@@ -482,6 +497,7 @@ public class GameLayer extends CCColorLayer
 					}else{
 						_targets.remove(target);
 						removeChild(target, true);
+						boss_life = 7;
 						score += boss_value;
 						current_score.setString("Score: " + Integer.toString(score));
 						current_score.setPosition(CGPoint.ccp(current_score.getContentSize().width/1.5f, current_score.getContentSize().height/1.5f));
@@ -504,7 +520,7 @@ public class GameLayer extends CCColorLayer
 			removeChild(projectile, true);
 			
 			// Each hit scores 25 on easy, 50 on medium and 100 otherwise.
-			if(sum_points)
+			if(projectilesScored.contains(projectile))
 			{
 				if(dificultad == 1)
 					score += 25;

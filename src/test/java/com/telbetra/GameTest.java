@@ -22,6 +22,8 @@ import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGSize;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +50,15 @@ public class GameTest {
 			assertLabel("Level: 1", layer.level_label);
 			assertLabel("Score: 0", layer.current_score);
 		}
+
+		// Past easy level 10 the bounds fall to zero and below; targets still take a second.
+		director.replaceScene(GameLayer.scene(15, 1, 0));
+		GameLayer high = (GameLayer) layer();
+		idle(1100);
+		CCSprite target = high._targets.get(0);
+		idle(500);
+		assertSame(high, layer());
+		assertTrue(target.getPosition().x > 0);
 	}
 
 	@Test
@@ -89,10 +100,18 @@ public class GameTest {
 		GameLayer layer = start(R.id.buttoneasy);
 		layer.createPowerUps(0);
 		CCSprite powerUp = layer._targets.get(0);
-		tap(aim(layer, powerUp));
-		idleUntilGone(layer, powerUp);
+		CGSize size = director.winSize();
+		float x = powerUp.getPosition().x;
+		assertEquals(size.height + 15, powerUp.getPosition().y, 0);
+		assertTrue(x >= 15 && x < size.width - 15);
+		idle(1000);
+		assertTrue(powerUp.getPosition().y < size.height);
+		assertEquals(x, powerUp.getPosition().x, 0);
+		hit(layer, powerUp);
+		assertFalse(layer._targets.contains(powerUp));
 		assertEquals(powerUp.getTag() == 3 ? 960 : 312, layer.velocity, 0.01);
-		assertEquals(0, layer.score);
+		// Targets in the way may take shots and pay; the power-up pays nothing.
+		assertEquals(25 * layer._projectilesDestroyed, layer.score);
 	}
 
 	@Test
@@ -107,6 +126,13 @@ public class GameTest {
 		assertEquals(Math.pow(0.95, 7), boss.getScale(), 0.001);
 		assertEquals(100, layer.score);
 		assertEquals(0, layer._projectilesDestroyed);
+
+		// The next boss has all its life again and survives a hit.
+		layer.createBoss(0);
+		CCSprite next = layer._targets.get(layer._targets.size() - 1);
+		hit(layer, next);
+		assertTrue(layer._targets.contains(next));
+		assertEquals(0.95, next.getScale(), 0.001);
 	}
 
 	@Test
@@ -202,18 +228,29 @@ public class GameTest {
 		return labels;
 	}
 
-	/** The point on screen to tap so that a projectile fired now meets the target: its speed to
-	 * the left is measured over six frames, then the meeting point is found by iteration. */
+	/** The point on screen to tap so that a projectile fired now meets the target: its velocity
+	 * is measured over six frames, then the meeting time is found by iteration. The tap stays
+	 * right of the projectile's start, so that it fires. */
 	private float[] aim(GameLayer layer, CCSprite target) {
-		float x = target.getPosition().x;
+		CGPoint from = target.getPosition();
 		idle(96);
-		float speed = (x - target.getPosition().x) / 0.096f;
+		CGPoint now = target.getPosition();
+		float speedX = (now.x - from.x) / 0.096f, speedY = (now.y - from.y) / 0.096f;
 		float height = director.winSize().height;
 		float fromX = layer.player.getContentSize().width / 2, fromY = height / 2;
-		float y = target.getPosition().y, meetX = target.getPosition().x;
+		float time = 0;
 		for (int i = 0; i < 20; i++)
-			meetX = target.getPosition().x - speed * (float) Math.hypot(meetX - fromX, y - fromY) / layer.velocity;
-		return new float[] { meetX, height - y };
+			time = (float) Math.hypot(now.x + speedX * time - fromX, now.y + speedY * time - fromY) / layer.velocity;
+		return new float[] { Math.max(now.x + speedX * time, fromX + 1), height - (now.y + speedY * time) };
+	}
+
+	/** Fires at the target, one projectile at a time, until one meets it. */
+	private void hit(GameLayer layer, CCSprite target) {
+		for (int frames = 0; layer._targets.contains(target) && target.getScale() == 1 && frames < 600; frames++) {
+			if (layer._projectiles.isEmpty())
+				tap(aim(layer, target));
+			idle(16);
+		}
 	}
 
 	private void tap(float... point) {
