@@ -51,7 +51,7 @@ public class GameLayer extends CCColorLayer
 	
 	public static CCScene scene(int level, int dificultad, int score)
 	{
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		
 		CCColorLayer layer = new GameLayer(ccColor4B.ccc4(255, 255, 255, 255), level, dificultad, score);
 		
@@ -261,7 +261,7 @@ public class GameLayer extends CCColorLayer
 		int actualDuration = (rand.nextInt(rangeDuration) + minDuration);
 				
 		CCMoveTo actionMove = CCMoveTo.action(actualDuration, CGPoint.ccp(-target.getContentSize().width/2, actualY));
-		CCCallFuncN actionMoveDone = CCCallFuncN.action_2(this, "spriteMoveFinished");
+		CCCallFuncN actionMoveDone = CCCallFuncN.action(this, "spriteMoveFinished");
 		CCSequence actions = CCSequence.actions(actionMove, actionMoveDone);
 		
 		target.runAction(actions);
@@ -296,7 +296,7 @@ public class GameLayer extends CCColorLayer
 		int actualDuration = (rand.nextInt(rangeDuration) + minDuration);
 		
 		CCMoveTo actionMove = CCMoveTo.action(actualDuration, CGPoint.ccp(-target.getContentSize().width/2, actualY));
-		CCCallFuncN actionMoveDone = CCCallFuncN.action_2(this, "spriteMoveFinished");
+		CCCallFuncN actionMoveDone = CCCallFuncN.action(this, "spriteMoveFinished");
 		CCSequence actions = CCSequence.actions(actionMove, actionMoveDone);
 		
 		target.runAction(actions); 
@@ -358,7 +358,7 @@ public class GameLayer extends CCColorLayer
 		
 		int actualDuration = (rand.nextInt(max_speed - min_speed) + min_speed);
 		CCMoveTo actionMove = CCMoveTo.action(actualDuration, CGPoint.ccp(actualX, -target.getContentSize().height/2));
-		CCCallFuncN actionMoveDone = CCCallFuncN.action_2(this, "spriteMoveFinished");
+		CCCallFuncN actionMoveDone = CCCallFuncN.action(this, "spriteMoveFinished");
 		target.runAction(CCSequence.actions(actionMove, actionMoveDone));
 	}
 	
@@ -434,7 +434,7 @@ public class GameLayer extends CCColorLayer
 				CCSequence.actions
 				(
 					CCMoveTo.action(realMoveDuration, realDest),
-					CCCallFuncN.action_2(this, "spriteMoveFinished")
+					CCCallFuncN.action(this, "spriteMoveFinished")
 				)
 			);
 		}

@@ -39,7 +39,7 @@ public class GameOverLayer extends CCColorLayer {
 		messageReceived = message;
 		score = score_game;
 		
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		
 		CCColorLayer layer = new GameOverLayer(ccColor4B.ccc4(255, 255, 255, 255), message);
 		

@@ -15,7 +15,7 @@ public class CCCallFuncN extends CCAction {
 		this.method = method;
 	}
 
-	public static CCCallFuncN action_2(Object target, String selector) {
+	public static CCCallFuncN action(Object target, String selector) {
 		try {
 			return new CCCallFuncN(target, target.getClass().getMethod(selector, Object.class));
 		} catch (NoSuchMethodException e) {
