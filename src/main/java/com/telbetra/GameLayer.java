@@ -60,21 +60,20 @@ public class GameLayer extends CCColorLayer
 		return scene;
 	}
 	
-	// previous_level is the level to play and lvl the difficulty: 1 easy, 2 medium, anything else
-	// hard.
-	protected GameLayer(ccColor4B color, int previous_level, int lvl, int scr)
+	// dificultad: 1 easy, 2 medium, anything else hard.
+	protected GameLayer(ccColor4B color, int level, int dificultad, int score)
 	{
 		super(color);
 		
 		setIsTouchEnabled(true);
 		
-		level = previous_level;
-		score = scr;
+		this.level = level;
+		this.score = score;
 		
 		_targets = new ArrayList<CCSprite>();
 		_projectiles = new ArrayList<CCSprite>();
 		_projectilesDestroyed = 0;
-		dificultad = lvl;
+		this.dificultad = dificultad;
 		
 		/* 1 = Easy.	 2 = Medium.	3 = Hard */
 		if(dificultad == 1)
@@ -82,27 +81,27 @@ public class GameLayer extends CCColorLayer
 			// On easy, level 1 gives durations of 9 to 14 s and 10 targets (9 + 1.5 = 10.5,
 			// truncated). Each level lowers both bounds by the same amount, so targets cross
 			// faster.
-			min_speed = (int) (10 - (1 * previous_level));
-			max_speed = (int) (15 - (1 * previous_level));
-			total_targets = (int) (9 + (previous_level * 1.5));
+			min_speed = (int) (10 - (1 * level));
+			max_speed = (int) (15 - (1 * level));
+			total_targets = (int) (9 + (level * 1.5));
 			boss_value = 100;
 		}else{
 			if(dificultad == 2)
 				{
 					// On medium, level 1 gives (int)5.3 = 5 and (int)10.3 = 10 seconds, and 15
 					// targets.
-					min_speed = (int) (6 - (0.7 * previous_level));
-					max_speed = (int) (11 - (0.7 * previous_level));
-					total_targets = (int) (14 + (previous_level * 1.5));
+					min_speed = (int) (6 - (0.7 * level));
+					max_speed = (int) (11 - (0.7 * level));
+					total_targets = (int) (14 + (level * 1.5));
 					boss_value = 250;
 				}
 				else
 				{
 					// On hard, level 1 gives 2 to 4 s and 20 targets. The span between the bounds
 					// must stay above zero, because addTarget passes it to Random.nextInt.
-					min_speed = (int) (3 - (0.3 * previous_level));
-					max_speed = (int) (5 - (0.3 * previous_level));
-					total_targets = (int) (19 + (previous_level * 1.5));
+					min_speed = (int) (3 - (0.3 * level));
+					max_speed = (int) (5 - (0.3 * level));
+					total_targets = (int) (19 + (level * 1.5));
 					boss_value = 400;
 				}
 		}
@@ -147,7 +146,7 @@ public class GameLayer extends CCColorLayer
 		target_count.setPosition(CGPoint.ccp(winSize.width - (target_count.getContentSize().width/1.5f), winSize.height - (target_count.getContentSize().height/1.5f)));
 		addChild(target_count);
 		
-		level_label = CCLabel.makeLabel("Level: " + previous_level, "DroidSans", 32);
+		level_label = CCLabel.makeLabel("Level: " + level, "DroidSans", 32);
 		level_label.setColor(ccColor3B.ccBLACK);
 		level_label.setPosition(CGPoint.ccp(level_label.getContentSize().width/1.5f, winSize.height - (level_label.getContentSize().height/1.5f)));
 		addChild(level_label);

@@ -153,9 +153,9 @@ public class GameOverLayer extends CCColorLayer {
 				gameOverDone();
 			}
 		}else{
-			CGRect buttonRestartNext = CGRect.make(buttonRestart.getPosition().x - (buttonRestart.getContentSize().width/2), buttonRestart.getPosition().y - (buttonRestart.getContentSize().height/2), buttonRestart.getContentSize().width, buttonRestart.getContentSize().height);
+			CGRect buttonRestartRect = CGRect.make(buttonRestart.getPosition().x - (buttonRestart.getContentSize().width/2), buttonRestart.getPosition().y - (buttonRestart.getContentSize().height/2), buttonRestart.getContentSize().width, buttonRestart.getContentSize().height);
 			
-			if(CGRect.containsPoint(buttonRestartNext, location))
+			if(CGRect.containsPoint(buttonRestartRect, location))
 			{
 				gameOverDone();
 			}
