@@ -81,8 +81,8 @@ public class GameLayer extends CCColorLayer
 			// On easy, level 1 gives durations of 9 to 14 s and 10 targets (9 + 1.5 = 10.5,
 			// truncated). Each level lowers both bounds by the same amount, so targets cross
 			// faster.
-			min_speed = (int) (10 - (1 * level));
-			max_speed = (int) (15 - (1 * level));
+			min_speed = 10 - (1 * level);
+			max_speed = 15 - (1 * level);
 			total_targets = (int) (9 + (level * 1.5));
 			boss_value = 100;
 		}else{
@@ -419,7 +419,7 @@ public class GameLayer extends CCColorLayer
 			int realX = (int) ((winSize.width + (projectile.getContentSize().width/2)));
 			// The tap's slope is extended to just past the right edge. For example, offX 100 and
 			// offY 50 give ratio 0.5, so realY rises by half of realX.
-			float ratio = (float) offY / (float) offX;
+			float ratio = (float) offY / offX;
 			int realY = (int) ((realX * ratio) + projectile.getPosition().y);
 			CGPoint realDest = CGPoint.ccp(realX, realY);
 			

@@ -34,20 +34,20 @@ public class LevelSelection extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		Button easybutt = (Button) findViewById(R.id.buttoneasy);
+		Button easybutt = findViewById(R.id.buttoneasy);
 		easybutt.setOnClickListener(myButtonListenerEasy);
 
-		Button mediumbutt = (Button) findViewById(R.id.buttonmedium);
+		Button mediumbutt = findViewById(R.id.buttonmedium);
 		mediumbutt.setOnClickListener(myButtonListenerMedium);
 
-		Button hardbutt = (Button) findViewById(R.id.buttonhard);
+		Button hardbutt = findViewById(R.id.buttonhard);
 		hardbutt.setOnClickListener(myButtonListenerHard);
 
 		//Configuracion del anuncio
 		adView = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
-		// The banner is added at runtime, so levellayout must be a RelativeLayout or this cast
-		// throws.
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.levellayout);
+		// The banner is added at runtime, so levellayout must be a RelativeLayout or this
+		// assignment throws.
+		RelativeLayout layout = findViewById(R.id.levellayout);
 		layout.addView(adView);
 		// Initiate a generic request to load it with an ad
 		AdRequest request = new AdRequest();
@@ -62,20 +62,17 @@ public class LevelSelection extends Activity {
 	 */
 	private View.OnClickListener myButtonListenerEasy = new View.OnClickListener() {
 		public void onClick(View v) {
-			int dif = 1;
-			show_popup(dif);
+			show_popup(1);
 		}
 	};
 	private View.OnClickListener myButtonListenerMedium = new View.OnClickListener() {
 		public void onClick(View v) {
-			int dif = 2;
-			show_popup(dif);
+			show_popup(2);
 		}
 	};
 	private View.OnClickListener myButtonListenerHard = new View.OnClickListener() {
 		public void onClick(View v) {
-			int dif = 3;
-			show_popup(dif);
+			show_popup(3);
 		}
 	};
 
@@ -114,7 +111,7 @@ public class LevelSelection extends Activity {
 				true);  
 
 
-		Button btnDismiss = (Button)popupView.findViewById(R.id.ButtonContinueNoAdd);
+		Button btnDismiss = popupView.findViewById(R.id.ButtonContinueNoAdd);
 		btnDismiss.setOnClickListener(new Button.OnClickListener(){
 
 			public void onClick(View v) {
@@ -130,7 +127,7 @@ public class LevelSelection extends Activity {
 				startActivity(intent);
 			}});
 
-		Button btnVisit = (Button)popupView.findViewById(R.id.ButtonVisitWeb);
+		Button btnVisit = popupView.findViewById(R.id.ButtonVisitWeb);
 		btnVisit.setOnClickListener(new Button.OnClickListener(){
 
 			public void onClick(View v) {
